@@ -415,6 +415,12 @@ public class CompleteActivity extends Activity {
 		}
 
 		@Override
+		protected void onCancelled(Void result) {
+			// A failed download cancels the task, and Android then runs this instead of onPostExecute.
+			onPostExecute(result);
+		}
+
+		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (dialog.isShowing()) {

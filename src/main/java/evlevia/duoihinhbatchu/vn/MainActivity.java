@@ -470,6 +470,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			dialog.show();
 		}
 		@Override
+		protected void onCancelled(Void result) {
+			// A failed download cancels the task, and Android then runs this instead of onPostExecute.
+			onPostExecute(result);
+		}
+
+		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (dialog.isShowing())

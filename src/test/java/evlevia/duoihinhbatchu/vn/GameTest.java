@@ -1,0 +1,109 @@
+package evlevia.duoihinhbatchu.vn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import alsanix.duoihinhbatchu.vn.common.Config;
+import alsanix.duoihinhbatchu.vn.database.CurrentWorkTable;
+import alsanix.duoihinhbatchu.vn.database.QuestionTable;
+
+import com.facebook.widget.LoginButton;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.ImageHost;
+import standin.ScoreServer;
+
+/**
+ * The host's part of every test: a fresh install (no copied database, no image folder), the
+ * stand-in servers on loopback, and media info for MediaPlayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+	static final String PACKAGE = "evlevia.duoihinhbatchu.vn";
+	static final File DATABASES = new File("/data/data/" + PACKAGE + "/databases");
+	static final File IMAGES = new File("data/data/" + PACKAGE + "/image");
+	static String imageHost;
+	static String scoreServer;
+
+	Application app;
+
+	@Before
+	public void freshInstall() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		DATABASES.mkdirs();
+		new File(DATABASES, "databasedapanimages.sqlite").delete();
+		delete(IMAGES);
+		if (imageHost == null) {
+			imageHost = ImageHost.start(new File("stubs/images"));
+			scoreServer = ScoreServer.start();
+		}
+		Config.HOT_SEVER = imageHost;
+		Config.HOT_SEVER_1 = imageHost;
+		Config.API_GET_USER = scoreServer;
+		Config.isPlay = true;
+		LoginButton.setAccount(null);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	static void delete(File file) {
+		File[] files = file.listFiles();
+		if (files != null)
+			for (File f : files)
+				delete(f);
+		file.delete();
+	}
+
+	/** Fills the question table from questionfull.txt and sets the current question. */
+	void questions(int current, int ruby) {
+		new QuestionTable(app).readFile();
+		CurrentWorkTable table = new CurrentWorkTable(app);
+		table.updateCurrentQuestion(current);
+		table.updateRuby(ruby);
+		Config.question = new QuestionTable(app).getQuestion();
+		Config.currentWork = table.getCurrentWork();
+	}
+
+	/** Idles the main looper, with short real sleeps for the worker threads, until done. */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (done.call())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the next activity that the given one starts, and returns its intent. */
+	static Intent next(Activity from) throws Exception {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
+	/** Builds and shows the activity that the intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+}

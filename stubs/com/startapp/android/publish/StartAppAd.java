@@ -1,0 +1,19 @@
+// Stand-in for the StartApp SDK's StartAppAd: no ads are shown.
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppAd {
+
+	public StartAppAd(Context context) {
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onBackPressed() {
+	}
+}
