@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import alsanix.duoihinhbatchu.vn.common.Config;
@@ -15,6 +17,9 @@ import alsanix.duoihinhbatchu.vn.database.QuestionTable;
 import com.facebook.widget.LoginButton;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -33,13 +38,13 @@ import standin.ScoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-	static final String PACKAGE = "evlevia.duoihinhbatchu.vn";
-	static final File DATABASES = new File("/data/data/" + PACKAGE + "/databases");
-	static final File IMAGES = new File("data/data/" + PACKAGE + "/image");
+	public static final String PACKAGE = "evlevia.duoihinhbatchu.vn";
+	public static final File DATABASES = new File("/data/data/" + PACKAGE + "/databases");
+	public static final File IMAGES = new File("data/data/" + PACKAGE + "/image");
 	static String imageHost;
 	static String scoreServer;
 
-	Application app;
+	protected Application app;
 
 	@Before
 	public void freshInstall() throws Exception {
@@ -55,8 +60,22 @@ public abstract class GameTest {
 		Config.HOT_SEVER_1 = imageHost;
 		Config.API_GET_USER = scoreServer;
 		Config.isPlay = true;
+		Config.screenWidth = 320;
+		Config.screenHeight = 480;
 		LoginButton.setAccount(null);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/** Turns the device's network off. */
+	protected void offline() {
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+	}
+
+	/** Puts a picture from the image host into the image folder, as a download would. */
+	protected static void storeImage(String name) throws Exception {
+		IMAGES.mkdirs();
+		Files.copy(new File("stubs/images", name).toPath(), new File(IMAGES, name).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	static void delete(File file) {
@@ -68,7 +87,7 @@ public abstract class GameTest {
 	}
 
 	/** Fills the question table from questionfull.txt and sets the current question. */
-	void questions(int current, int ruby) {
+	protected void questions(int current, int ruby) {
 		new QuestionTable(app).readFile();
 		CurrentWorkTable table = new CurrentWorkTable(app);
 		table.updateCurrentQuestion(current);
@@ -78,7 +97,7 @@ public abstract class GameTest {
 	}
 
 	/** Idles the main looper, with short real sleeps for the worker threads, until done. */
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	protected static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -90,7 +109,7 @@ public abstract class GameTest {
 	}
 
 	/** Waits for the next activity that the given one starts, and returns its intent. */
-	static Intent next(Activity from) throws Exception {
+	protected static Intent next(Activity from) throws Exception {
 		Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return intent[0];
@@ -98,12 +117,27 @@ public abstract class GameTest {
 
 	/** Builds and shows the activity that the intent names, as Android would. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception {
+	protected static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return appClassLoader(Robolectric.buildActivity(type, intent).setup().get());
 	}
 
-	static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().get();
+	protected static <T extends Activity> T open(Class<T> type) throws Exception {
+		return appClassLoader(Robolectric.buildActivity(type).setup().get());
+	}
+
+	/**
+	 * AppCompat's TintResources builds its Resources with the system class loader, which under
+	 * Robolectric holds a second, uninstrumented copy of Android: drawables named by class (the
+	 * progress dialog's) then fail. On a phone that loader is the framework's own.
+	 */
+	static <T extends Activity> T appClassLoader(T activity) throws Exception {
+		Field loader = Resources.class.getDeclaredField("mClassLoader");
+		loader.setAccessible(true);
+		loader.set(activity.getResources(), Resources.class.getClassLoader());
+		Field inflater = Resources.class.getDeclaredField("mDrawableInflater");
+		inflater.setAccessible(true);
+		inflater.set(activity.getResources(), null);
+		return activity;
 	}
 }
