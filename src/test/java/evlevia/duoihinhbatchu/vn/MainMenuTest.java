@@ -187,4 +187,22 @@ public class MainMenuTest extends GameTest {
 		assertEquals(Config.screenWidth, dialog.getWindow().getAttributes().width);
 		assertEquals(Config.screenHeight, dialog.getWindow().getAttributes().height);
 	}
+
+	@Test
+	public void pictureNamesAndTheSecondHostFrom1231On() throws Exception {
+		MainActivity main = open(MainActivity.class);
+		assertEquals("h007", main.setNameImage(7));
+		assertEquals("h042", main.setNameImage(42));
+		assertEquals("h123", main.setNameImage(123));
+		assertEquals("h1231", main.setNameImage(1231));
+
+		File empty = new File("target/empty-host");
+		empty.mkdirs();
+		Config.HOT_SEVER = ImageHost.start(empty);
+		IMAGES.mkdirs();
+		main.downFile(1230, "h006.jpg");
+		assertFalse(new File(IMAGES, "h006.jpg").exists());
+		main.downFile(1231, "h006.jpg");
+		assertTrue(new File(IMAGES, "h006.jpg").exists());
+	}
 }
