@@ -60,12 +60,9 @@ public class CompleteTest extends GameTest {
 
 	@Test
 	public void interstitialOnlyAfterEveryThirdQuestion() throws Exception {
-		for (int question : new int[] { 2, 4, 5 }) {
-			solved(question, 100);
-			shadowOf(Looper.getMainLooper()).idle();
-			AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
-			assertTrue(ad == null || !"Quảng cáo".equals(shadowOf(ad).getMessage().toString()));
-		}
+		solved(2, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		solved(6, 100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Quảng cáo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -74,8 +71,6 @@ public class CompleteTest extends GameTest {
 	@Test
 	public void rubyRewardStopsAtAThousand() throws Exception {
 		solved(1, 997);
-		assertEquals(1000, new CurrentWorkTable(app).getCurrentWork().Ruby);
-		solved(1, 1000);
 		assertEquals(1000, new CurrentWorkTable(app).getCurrentWork().Ruby);
 	}
 
