@@ -15,6 +15,7 @@ import alsanix.duoihinhbatchu.vn.database.CurrentWorkTable;
 import alsanix.duoihinhbatchu.vn.database.QuestionTable;
 
 import com.facebook.widget.LoginButton;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,6 +64,11 @@ public abstract class GameTest {
 		Config.screenWidth = 320;
 		Config.screenHeight = 480;
 		LoginButton.setAccount(null);
+		// A new process: Robolectric clears the queues of the previous test's loopers, which can
+		// leave that test's Picasso dispatcher waiting on a batch message that never comes.
+		Field picasso = Picasso.class.getDeclaredField("singleton");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
@@ -88,11 +94,12 @@ public abstract class GameTest {
 
 	/** Fills the question table from questionfull.txt and sets the current question. */
 	protected void questions(int current, int ruby) {
-		new QuestionTable(app).readFile();
+		QuestionTable questions = new QuestionTable(app);
+		questions.readFile();
 		CurrentWorkTable table = new CurrentWorkTable(app);
 		table.updateCurrentQuestion(current);
 		table.updateRuby(ruby);
-		Config.question = new QuestionTable(app).getQuestion();
+		Config.question = questions.getQuestion();
 		Config.currentWork = table.getCurrentWork();
 	}
 
