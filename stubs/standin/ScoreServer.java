@@ -12,9 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -38,7 +36,7 @@ public class ScoreServer {
 			public void handle(HttpExchange exchange) throws IOException {
 				byte[] body;
 				try {
-					body = scores.post(read(exchange.getRequestBody())).getBytes("UTF-8");
+					body = scores.post(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
 				} catch (JSONException e) {
 					throw new IOException(e);
 				}
@@ -51,15 +49,6 @@ public class ScoreServer {
 		});
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/game/Index.php";
-	}
-
-	static String read(InputStream input) throws IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] data = new byte[1024];
-		int count;
-		while ((count = input.read(data)) > 0)
-			buffer.write(data, 0, count);
-		return buffer.toString("UTF-8");
 	}
 
 	synchronized String post(String form) throws IOException, JSONException {
