@@ -223,8 +223,8 @@ public class CompleteActivity extends Activity {
 	void downFile(int number, String nameFile) {
 		String pathFile = "data/data/" + getPackageName() + "/image/"
 				+ nameFile;
-		// Failures are only printed, so the caller gets no signal that the file is missing or
-		// incomplete.
+		// Failures are only printed, so the caller gets no signal that the file is missing.
+		OutputStream output = null;
 		try {
 			URL url;
 			// Questions numbered 1231 and above come from HOT_SEVER_1, all others from HOT_SEVER.
@@ -240,7 +240,7 @@ public class CompleteActivity extends Activity {
 			InputStream input = new BufferedInputStream(url.openStream());
 			byte[] data = new byte[1024];
 			int lenghtCurrent = 0;
-			OutputStream output = new FileOutputStream(pathFile);
+			output = new FileOutputStream(pathFile);
 			while ((lenghtCurrent = input.read(data)) > 0) {
 				output.write(data, 0, lenghtCurrent);
 			}
@@ -251,6 +251,9 @@ public class CompleteActivity extends Activity {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			// A download cut off midway leaves a partial file, which later checks would take as complete.
+			if (output != null)
+				new File(pathFile).delete();
 			e.printStackTrace();
 		}
 	}
@@ -375,6 +378,7 @@ public class CompleteActivity extends Activity {
 
 			String pathFile = "data/data/" + getPackageName() + "/image/"
 					+ params[0];
+			OutputStream output = null;
 			try {
 				URL url;
 				if (numCurrent >= 1231) {
@@ -387,7 +391,7 @@ public class CompleteActivity extends Activity {
 				InputStream input = new BufferedInputStream(url.openStream());
 				byte[] data = new byte[1024];
 				int lenghtCurrent = 0;
-				OutputStream output = new FileOutputStream(pathFile);
+				output = new FileOutputStream(pathFile);
 				while ((lenghtCurrent = input.read(data)) > 0) {
 					output.write(data, 0, lenghtCurrent);
 				}
@@ -399,6 +403,9 @@ public class CompleteActivity extends Activity {
 				cancel(true);
 				e.printStackTrace();
 			} catch (IOException e) {
+				// A download cut off midway leaves a partial file, which later checks would take as complete.
+				if (output != null)
+					new File(pathFile).delete();
 				cancel(true);
 				e.printStackTrace();
 			}

@@ -283,6 +283,9 @@ public class LearderBoardActivity extends FragmentActivity{
 	    public void onDestroy() {
 	        super.onDestroy();
 	        uiHelper.onDestroy();
+	        // A load still running would leave its progress dialog on the closed window.
+	        if (adapter.progressDialog != null && adapter.progressDialog.isShowing())
+	            adapter.progressDialog.dismiss();
 	    }
 	 private FacebookDialog.Callback dialogCallback = new FacebookDialog.Callback() {
 	        @Override
@@ -313,6 +316,7 @@ public class LearderBoardActivity extends FragmentActivity{
 		}
 
 		class LoadUserAsyntask extends AsyncTask<String, Void, Void> {
+			JSONArray jsonResult;
 
 			public LoadUserAsyntask(Context context) {
 				// Each new task replaces the adapter's shared progressDialog field.
@@ -326,8 +330,10 @@ public class LearderBoardActivity extends FragmentActivity{
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				// onPostExecute runs on the UI thread, so the views are updated here, not in
-				// doInBackground. It runs even when parsing failed.
+				// onPostExecute runs on the UI thread, so the list and the views are updated here,
+				// not in doInBackground. It runs even when parsing failed.
+				if (jsonResult != null)
+					loadListUser(jsonResult);
 				setInfo();
 				super.onPostExecute(result);
 			}
@@ -349,8 +355,7 @@ public class LearderBoardActivity extends FragmentActivity{
 				JSONObject object = parser.makeHttpRequest(Config.API_GET_USER,
 						"POST", valuePairs);
 				try {
-					JSONArray jsonResult = object.getJSONArray("result");
-					loadListUser(jsonResult);
+					jsonResult = object.getJSONArray("result");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {

@@ -307,6 +307,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	void downFile(int number, String nameFile) {
 		String pathFile = "data/data/" + getPackageName() + "/image/"
 				+ nameFile;
+		OutputStream output = null;
 		try {
 			URL url = null;
 			// Numbers from 1231 up come from HOT_SEVER_1 and the rest from HOT_SEVER.
@@ -321,7 +322,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			InputStream input = new BufferedInputStream(url.openStream());
 			byte data[] = new byte[1024];
 			int count;
-			OutputStream output = new FileOutputStream(pathFile);
+			output = new FileOutputStream(pathFile);
 			// read returns -1 at end of stream, which ends the loop.
 			while ((count = input.read(data)) > 0) {
 				output.write(data, 0, count);
@@ -332,6 +333,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			// A download cut off midway leaves a partial file, which later checks would take as complete.
+			if (output != null)
+				new File(pathFile).delete();
 			e.printStackTrace();
 		}
 	}
@@ -430,6 +434,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		protected Void doInBackground(String... params) {
 			String pathFile = "data/data/" + getPackageName() + "/image/"
 					+ params[0];
+			OutputStream output = null;
 			try {
 				URL url = null;
 				if (numCurrent >= 1231)
@@ -442,7 +447,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				InputStream input = new BufferedInputStream(url.openStream());
 				byte data[] = new byte[1024];
 				int count;
-				OutputStream output = new FileOutputStream(pathFile);
+				output = new FileOutputStream(pathFile);
 				while ((count = input.read(data)) > 0) {
 					output.write(data, 0, count);
 				}
@@ -455,6 +460,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				cancel(true);
 				e.printStackTrace();
 			} catch (IOException e) {
+				// A download cut off midway leaves a partial file, which later checks would take as complete.
+				if (output != null)
+					new File(pathFile).delete();
 				cancel(true);
 				e.printStackTrace();
 			}

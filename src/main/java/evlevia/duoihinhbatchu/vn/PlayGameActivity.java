@@ -1170,6 +1170,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 
     void downFile(int number, String nameFile) {
         String path = "data/data/" + getPackageName() + "/image/" + nameFile;
+        OutputStream output = null;
         try {
             URL url;
             // Same 1231 split as the Picasso fallback in getData.
@@ -1184,7 +1185,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
             InputStream input = new BufferedInputStream(url.openStream());
             byte[] data = new byte[1024];
             int count;
-            OutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
             // Copies in 1 KB chunks until read reports no more bytes.
             while ((count = input.read(data)) > 0) {
                 output.write(data, 0, count);
@@ -1196,6 +1197,9 @@ public class PlayGameActivity extends Activity implements OnClickListener,
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            // A download cut off midway leaves a partial file, which later checks would take as complete.
+            if (output != null)
+                new File(path).delete();
             e.printStackTrace();
         }
 

@@ -158,7 +158,7 @@ public class RubyActivity extends Activity implements View.OnClickListener {
 				tvRuby.setText(String.valueOf(ruby));
 				// Also refresh the counter held in PlayGameActivity.tvRuby.
 				PlayGameActivity.tvRuby.setText(String.valueOf(ruby));
-			}else showAlertDialog("Thông Báo!", "Chỉ cho phép một lần trong ngày");
+			}else if(ISConnectInternet.isConnectedInternet(this)) showAlertDialog("Thông Báo!", "Chỉ cho phép một lần trong ngày");
 			break;
 		case R.id.btnRate:
 			if(ISConnectInternet.isConnectedInternet(this)==true){

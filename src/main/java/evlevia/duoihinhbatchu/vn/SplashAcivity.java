@@ -31,6 +31,7 @@ public class SplashAcivity extends Activity {
 	private static final int VERSION_UPDATE = 12;
 	private static final String UPDATE = "update";
 	SharedPreferences preferences;
+	Thread readQuestions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,18 +73,19 @@ public class SplashAcivity extends Activity {
 		preferences = getSharedPreferences(SAVE_IS_UPDATE, Context.MODE_PRIVATE);
 		// The version is written before reading, so readFile runs once per raise of VERSION_UPDATE
 		// even if reading fails. It runs on its own thread while the image download below
-		// proceeds.
+		// proceeds, and the main screen opens only once both are done.
 		if (preferences.getInt(UPDATE, 0) < VERSION_UPDATE) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt(UPDATE, VERSION_UPDATE);
 			editor.commit();
-			new Thread(new Runnable() {
+			readQuestions = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					QuestionTable questionTable = new QuestionTable(SplashAcivity.this);
 					questionTable.readFile();
 				}
-			}).start();
+			});
+			readQuestions.start();
 		}
 		new DownLoanAsystack(nu).execute();
 	}
@@ -107,6 +109,7 @@ public class SplashAcivity extends Activity {
 		URL url;
 		String pathFile = "data/data/" + getPackageName() + "/image/"
 				+ nameFile;
+		OutputStream output = null;
 		try {
 			// Images numbered 1231 and above come from HOT_SEVER_1, the rest from HOT_SEVER.
 			if (number >= 1231)
@@ -118,7 +121,7 @@ public class SplashAcivity extends Activity {
 			conn.connect();
 			InputStream is = new BufferedInputStream(url.openStream());
 			byte[] data = new byte[1024];
-			OutputStream output = new FileOutputStream(pathFile);
+			output = new FileOutputStream(pathFile);
 			// read() returns -1 at end of stream, which ends the loop.
 			while (true) {
 				int count = is.read(data);
@@ -134,6 +137,9 @@ public class SplashAcivity extends Activity {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			// A download cut off midway leaves a partial file, which later checks would take as complete.
+			if (output != null)
+				new File(pathFile).delete();
 			e.printStackTrace();
 		}
 
@@ -232,6 +238,13 @@ public class SplashAcivity extends Activity {
 						}
 
 					}
+				}
+			}
+			if (readQuestions != null) {
+				try {
+					readQuestions.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 			return null;

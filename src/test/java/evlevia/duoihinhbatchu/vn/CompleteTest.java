@@ -101,6 +101,10 @@ public class CompleteTest extends GameTest {
 		failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), next(done).getComponent().getClassName());
+
+		Config.HOT_SEVER = brokenHost();
+		done.downFile(7, "h007.jpg");
+		assertFalse(new File(IMAGES, "h007.jpg").exists());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import alsanix.duoihinhbatchu.vn.common.Config;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -28,13 +30,20 @@ public class FirstLaunchTest extends GameTest {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(DATABASES,
 				"databasedapanimages.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		waitFor(() -> count(db) == 6);
+		assertEquals(6, count(db));
 		Cursor cursor = db.rawQuery("select answer, answer_sytem from question where number_question=3", null);
 		cursor.moveToFirst();
 		assertEquals("Đồng hồ", cursor.getString(0));
 		assertEquals("D_O_N_G_H_O", cursor.getString(1));
 		cursor.close();
 		db.close();
+	}
+
+	@Test
+	public void aDownloadCutOffLeavesNoPartialImage() throws Exception {
+		Config.HOT_SEVER = brokenHost();
+		next(open(app.getPackageManager().getLaunchIntentForPackage(PACKAGE)));
+		assertEquals(0, IMAGES.list().length);
 	}
 
 	static long count(SQLiteDatabase db) {

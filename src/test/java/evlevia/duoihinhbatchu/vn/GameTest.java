@@ -16,9 +16,12 @@ import alsanix.duoihinhbatchu.vn.database.QuestionTable;
 
 import com.facebook.widget.LoginButton;
 import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
@@ -82,6 +85,19 @@ public abstract class GameTest {
 		IMAGES.mkdirs();
 		Files.copy(new File("stubs/images", name).toPath(), new File(IMAGES, name).toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** An image host whose connection drops partway through every picture. */
+	protected static String brokenHost() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[512]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	static void delete(File file) {

@@ -1,11 +1,13 @@
 package evlevia.duoihinhbatchu.vn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,17 +15,23 @@ import android.widget.TextView;
 import alsanix.duoihinhbatchu.vn.common.Config;
 import alsanix.duoihinhbatchu.vn.common.JSONParser;
 
+import evlevia.duoihinhbatchu.vn.model.User;
+
 import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.ScoreServer;
 
@@ -34,10 +42,23 @@ public class LeaderboardTest extends GameTest {
 		Config.API_GET_USER = ScoreServer.start();
 	}
 
+	int listChangesOffTheMainThread;
+
+	/** The screen as MainActivity opens it, counting changes to its list made off the main thread. */
 	LearderBoardActivity board() throws Exception {
 		MainActivity main = open(MainActivity.class);
 		main.findViewById(R.id.btnXepHang).performClick();
-		return open(next(main));
+		ActivityController<LearderBoardActivity> board = Robolectric.buildActivity(
+				LearderBoardActivity.class, next(main));
+		board.get().arrayList = new ArrayList<User>() {
+			@Override
+			public boolean add(User user) {
+				if (!Looper.getMainLooper().isCurrentThread())
+					listChangesOffTheMainThread++;
+				return super.add(user);
+			}
+		};
+		return appClassLoader(board.setup().get());
 	}
 
 	static String info(LearderBoardActivity board) {
@@ -102,6 +123,20 @@ public class LeaderboardTest extends GameTest {
 		assertEquals("9", ((TextView) first.findViewById(R.id.tvCapdo)).getText().toString());
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("Lan", ((TextView) second.findViewById(R.id.tvNguoiChoi)).getText().toString());
+		assertEquals(0, listChangesOffTheMainThread);
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+		});
+		storedPlayer("1001", "Lan");
+		ActivityController<LearderBoardActivity> board = Robolectric.buildActivity(
+				LearderBoardActivity.class).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		board.pause().stop().destroy();
+		assertFalse(progress.isShowing());
 	}
 
 	@Test

@@ -130,9 +130,11 @@ public class MainMenuTest extends GameTest {
 	@Test
 	public void otherAppsOpenWhenInstalledElseTheirStoreLink() throws Exception {
 		String installed = "alsanix.dovui.vn";
-		PackageInfo info = new PackageInfo();
-		info.packageName = installed;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		for (String name : new String[] { installed, "done.mortgagecalulator.vn" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
 		ResolveInfo launcher = new ResolveInfo();
 		launcher.activityInfo = new ActivityInfo();
 		launcher.activityInfo.packageName = installed;
@@ -160,6 +162,11 @@ public class MainMenuTest extends GameTest {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=evlevia.duoinhacbatchu.vn",
 				link.getDataString());
+
+		Button noLauncher = (Button) adapter.getView(3, null, list).findViewById(R.id.btnInstall);
+		assertEquals("Mở", noLauncher.getText().toString());
+		noLauncher.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -204,5 +211,9 @@ public class MainMenuTest extends GameTest {
 		assertFalse(new File(IMAGES, "h006.jpg").exists());
 		main.downFile(1231, "h006.jpg");
 		assertTrue(new File(IMAGES, "h006.jpg").exists());
+
+		Config.HOT_SEVER = brokenHost();
+		main.downFile(7, "h007.jpg");
+		assertFalse(new File(IMAGES, "h007.jpg").exists());
 	}
 }

@@ -102,13 +102,14 @@ public class ListAppApdapter extends ArrayAdapter<Application> {
 				// Application.
 				if(application.Existed)
 				{
-					// Only ActivityNotFoundException is swallowed; in that case the click does
-					// nothing.
+					// An app with no launch intent (removed since, or no launcher) or no
+					// activity for it: the click does nothing.
 					try
 					{
 						PackageManager pm = activity.getPackageManager();
 						Intent intent = pm.getLaunchIntentForPackage(application.Package);
-						activity.startActivity(intent);
+						if (intent != null)
+							activity.startActivity(intent);
 					}
 					catch (ActivityNotFoundException ex) 
 					{

@@ -64,8 +64,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		if (isDbExist == false) {
 			// Creates the databases directory and an empty file so the FileOutputStream can be
-			// opened; copyDatabase then overwrites it.
+			// opened; copyDatabase then overwrites it, once that empty database is closed.
 			this.getReadableDatabase();
+			this.close();
 
 			try {
 				this.copyDatabase();

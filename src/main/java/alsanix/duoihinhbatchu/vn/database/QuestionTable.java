@@ -104,6 +104,7 @@ public class QuestionTable extends DBAdapter {
 			} while (cursor.moveToNext());
 			
 		}
+		cursor.close();
 		this.close();
 		return arrString;
 	}
@@ -231,6 +232,7 @@ public class QuestionTable extends DBAdapter {
 				}
 				i++;
 			}
+			reader.close();
 
 		} catch (IOException e) {
 
