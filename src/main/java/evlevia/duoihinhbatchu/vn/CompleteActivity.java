@@ -100,8 +100,7 @@ public class CompleteActivity extends Activity {
 		setMarginLinear(btnPlay, 0, height_20, 0, 0);
 		// set text for view
 		Random random = new Random();
-		// The bound 4 must equal khen.length; adding a word means changing both.
-		int randomIndex = random.nextInt(4);
+		int randomIndex = random.nextInt(khen.length);
 		tvChucMung.setText(khen[randomIndex]);
 		tvDapAn.setText(Config.question.Answer);
 		// update current question

@@ -133,7 +133,7 @@ public class LearderBoardActivity extends FragmentActivity{
 		loginButton=(LoginButton)findViewById(R.id.login_button);
 		isLogin=false;
 		adapter=new UserAdapter(this);
-		preferences = getSharedPreferences(USER, 0);
+		preferences = getSharedPreferences(USER, Context.MODE_PRIVATE);
 		String strName=preferences.getString("Name", "");
 		// An empty stored name means no logged-in player. The logout branch of the fetch callback
 		// writes "" for this reason.
@@ -166,7 +166,7 @@ public class LearderBoardActivity extends FragmentActivity{
         		int currentAnswer=table.getCurrentWork().CurrentAnswer;
             	
                 LearderBoardActivity.this.user = user;
-                 preferences = getSharedPreferences(USER, 0);
+                 preferences = getSharedPreferences(USER, Context.MODE_PRIVATE);
          		SharedPreferences.Editor editor = preferences.edit();
          		// Runs only while isLogin is false. Once a player is known, from preferences or an
          		// earlier fetch, later callbacks, including a null user, change nothing.

@@ -88,7 +88,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 
     /**
      * Holds one letter per answer button after shuffling. Its length of 14 must equal the button
-     * count and the size used in createAnswerRadom.
+     * count.
      */
     private String[] arrAnswerRandom = new String[14];
 
@@ -433,7 +433,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
     void createAnswerRadom() {
         arrAnswerSystem = answer.split("_");
         int lenghth = arrAnswerSystem.length;
-        String[] arrTemp = new String[14];
+        String[] arrTemp = new String[arrAnswerRandom.length];
 
         int i, ascii;
         for (i = 0; i < arrAnswerSystem.length; i++) {
@@ -443,7 +443,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
         Random random = new Random();
         // Fills the remaining cells with random capitals A to Z (codes 65 to 90). An answer with
         // more than 14 letters would index past arrTemp, so answers must stay at most 14 letters.
-        for (i = lenghth; i < 14; i++) {
+        for (i = lenghth; i < arrTemp.length; i++) {
             ascii = random.nextInt(26) + 65;
             Log.v("ascii", ascii + "");
             arrTemp[i] = String.valueOf((char) ascii);

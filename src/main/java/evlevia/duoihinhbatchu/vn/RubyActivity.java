@@ -3,6 +3,7 @@ package evlevia.duoihinhbatchu.vn;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,7 +109,7 @@ public class RubyActivity extends Activity implements View.OnClickListener {
 				// The last share date is kept as three ints, and DAY 0 means no share has been
 				// recorded yet. MONTH is stored zero-based as Calendar returns it, so it must be
 				// compared with Calendar.MONTH.
-				preferences = getSharedPreferences(getPackageName(), 0);
+				preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 				int day = preferences.getInt("DAY", 0);
 				int month = preferences.getInt("MONTH", 0);
 				int year = preferences.getInt("YEAR", 0);

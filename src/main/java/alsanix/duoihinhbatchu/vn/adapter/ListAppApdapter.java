@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -79,9 +80,8 @@ public class ListAppApdapter extends ArrayAdapter<Application> {
 		btnInstall.getLayoutParams().height=height_25;
 		btnInstall.getLayoutParams().width=width_50;
 		
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is in raw pixels.
-		tvTilte.setTextSize(0, width_14);
-		btnInstall.setTextSize(0, width_12);
+		tvTilte.setTextSize(TypedValue.COMPLEX_UNIT_PX, width_14);
+		btnInstall.setTextSize(TypedValue.COMPLEX_UNIT_PX, width_12);
 		// setMarginRelative casts to RelativeLayout.LayoutParams, so both views must be direct
 		// children of a RelativeLayout in item_list_app.
 		setMarginRelative(imgeIcon, width_10, 0, width_5, 0);

@@ -2,6 +2,7 @@ package alsanix.duoihinhbatchu.vn.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -57,10 +58,9 @@ public class ListUserAdapter extends ArrayAdapter<User> {
 		int size_Text_Size_Normal=(int) Math.round(Config.screenWidth * 0.04375);
 		pictureView.getLayoutParams().width = size_width_imgue;
 		pictureView.getLayoutParams().height = size_width_imgue;
-		// Unit 0 means pixels.
-		tvHang.setTextSize(0, size_Text_Size_Normal);
-		tvNguoiChoi.setTextSize(0, size_Text_Size_Normal);
-		tvCapDo.setTextSize(0, size_Text_Size_Normal);
+		tvHang.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_Text_Size_Normal);
+		tvNguoiChoi.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_Text_Size_Normal);
+		tvCapDo.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_Text_Size_Normal);
 		tvHang.getLayoutParams().width=size_width_imgue;
 		tvCapDo.getLayoutParams().width=width_55;
 		return view;

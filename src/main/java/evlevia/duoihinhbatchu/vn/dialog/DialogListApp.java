@@ -3,6 +3,7 @@ package evlevia.duoihinhbatchu.vn.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,9 +56,8 @@ public class DialogListApp extends Dialog
         lvListApp=(ListView) findViewById(R.id.lvAllApp);
         
         
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels, not sp.
-        tvTilte.setTextSize(0, width_16);
-        tvInfo.setTextSize(0, width_14);
+        tvTilte.setTextSize(TypedValue.COMPLEX_UNIT_PX, width_16);
+        tvInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, width_14);
         lvListApp.setPadding(height_10, height_10, height_10, height_10);
         
         
