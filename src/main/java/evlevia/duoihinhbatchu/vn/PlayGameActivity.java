@@ -296,7 +296,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 
         					al.dismiss();
         					
-        					tvRuby.setText(new StringBuilder().append(currentWorkTable.getCurrentWork().Ruby).toString());
+        					tvRuby.setText(String.valueOf(currentWorkTable.getCurrentWork().Ruby));
         				}
         			});
             	}else{

@@ -222,7 +222,6 @@ public class RubyActivity extends Activity implements View.OnClickListener {
             } else {
                 // With no matching app, the link is opened through the web sharer URL with
                 // ACTION_VIEW instead.
-                Intent i = new Intent(android.content.Intent.ACTION_SEND);
                 String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+urlToShare2;
                 
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));

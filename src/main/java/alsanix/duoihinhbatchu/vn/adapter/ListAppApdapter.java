@@ -150,7 +150,6 @@ public class ListAppApdapter extends ArrayAdapter<Application> {
 	 */
 	public void checkInstall(Application app) 
 	{
-		String[] arrPack={"evlevia.duoihinhbatchu.vn","evlevia.duoinhacbatchu.vn","alsanix.dovui.vn","done.mortgagecalulator.vn","evlevia.ailaitrieuphu.vn"};
 		List<ApplicationInfo> packages;
 	    PackageManager pm;
 	    pm = activity.getPackageManager();

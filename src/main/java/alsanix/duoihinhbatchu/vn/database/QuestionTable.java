@@ -73,7 +73,6 @@ public class QuestionTable extends DBAdapter {
 				question.NumberQuestion=cursor.getInt(0);
 				question.Answer=cursor.getString(1);
 				question.AnswerSystem=cursor.getString(3);
-				question.LinkImageQuestion=cursor.getString(1);
 				// Example: question 12 gives HOT_SEVER + "/h12".
 				question.LinkImageQuestion=Config.HOT_SEVER+"/h"+cursor.getInt(0);
 			cursor.close();
