@@ -1,4 +1,4 @@
-// Stand-in for the game's image host (Config.HOT_SEVER, HOT_SEVER_1): an HTTP server on loopback
+// Stand-in for the game's image host (Config.HOST_SERVER, HOST_SERVER_1): an HTTP server on loopback
 // that serves the files of one folder by name, and 404 for a name it lacks.
 package standin;
 

@@ -226,13 +226,13 @@ public class CompleteActivity extends Activity {
 		OutputStream output = null;
 		try {
 			URL url;
-			// Questions numbered 1231 and above come from HOT_SEVER_1, all others from HOT_SEVER.
+			// Questions numbered 1231 and above come from HOST_SERVER_1, all others from HOST_SERVER.
 			if (number >= 1231) {
-				url = new URL(Config.HOT_SEVER_1 + nameFile);
+				url = new URL(Config.HOST_SERVER_1 + nameFile);
 			} else {
-				url = new URL(Config.HOT_SEVER + nameFile);
+				url = new URL(Config.HOST_SERVER + nameFile);
 			}
-			Log.v("ddddddd", url.getPath() + "   " + Config.HOT_SEVER
+			Log.v("ddddddd", url.getPath() + "   " + Config.HOST_SERVER
 					+ nameFile);
 			URLConnection ucn = url.openConnection();
 			ucn.connect();
@@ -381,9 +381,9 @@ public class CompleteActivity extends Activity {
 			try {
 				URL url;
 				if (numCurrent >= 1231) {
-					url = new URL(Config.HOT_SEVER_1 + params[0]);
+					url = new URL(Config.HOST_SERVER_1 + params[0]);
 				} else {
-					url = new URL(Config.HOT_SEVER + params[0]);
+					url = new URL(Config.HOST_SERVER + params[0]);
 				}
 				URLConnection ucn = url.openConnection();
 				ucn.connect();

@@ -310,12 +310,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		OutputStream output = null;
 		try {
 			URL url = null;
-			// Numbers from 1231 up come from HOT_SEVER_1 and the rest from HOT_SEVER.
+			// Numbers from 1231 up come from HOST_SERVER_1 and the rest from HOST_SERVER.
 			// DownLoadFileAgain uses the same threshold, so change both together.
 			if (number >= 1231)
-				url = new URL(Config.HOT_SEVER_1 + nameFile);
+				url = new URL(Config.HOST_SERVER_1 + nameFile);
 			else
-				url = new URL(Config.HOT_SEVER + nameFile);
+				url = new URL(Config.HOST_SERVER + nameFile);
 
 			URLConnection connection = url.openConnection();
 			connection.connect();
@@ -438,9 +438,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			try {
 				URL url = null;
 				if (numCurrent >= 1231)
-					url = new URL(Config.HOT_SEVER_1 + params[0]);
+					url = new URL(Config.HOST_SERVER_1 + params[0]);
 				else
-					url = new URL(Config.HOT_SEVER + params[0]);
+					url = new URL(Config.HOST_SERVER + params[0]);
 	
 				URLConnection connection = url.openConnection();
 				connection.connect();

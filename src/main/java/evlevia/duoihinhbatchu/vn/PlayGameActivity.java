@@ -393,17 +393,17 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 							nm = "h" + num;
 						
 						Log.v("sssssssssssss", nm + " ");
-						String hotsever = null;
-						// Questions numbered 1231 and up are fetched from HOT_SEVER_1, the rest
-						// from HOT_SEVER. downFile uses the same split, and the two must agree.
+						String hostServer = null;
+						// Questions numbered 1231 and up are fetched from HOST_SERVER_1, the rest
+						// from HOST_SERVER. downFile uses the same split, and the two must agree.
 						if(num >=1231){
-							hotsever = Config.HOT_SEVER_1;
+							hostServer = Config.HOST_SERVER_1;
 						}else{
-							hotsever = Config.HOT_SEVER;
+							hostServer = Config.HOST_SERVER;
 						}
-						Log.v("sssssssssssss", hotsever + nm + ".jpg");
+						Log.v("sssssssssssss", hostServer + nm + ".jpg");
 						Picasso.with(PlayGameActivity.this.getApplicationContext())
-			  		     		.load(hotsever + nm + ".jpg")
+			  		     		.load(hostServer + nm + ".jpg")
 			  		     		.into(imgeAnswer,new Callback() {
 
 									@Override
@@ -1175,9 +1175,9 @@ public class PlayGameActivity extends Activity implements OnClickListener,
             URL url;
             // Same 1231 split as the Picasso fallback in getData.
             if (number >= 1231) {
-                url = new URL(Config.HOT_SEVER_1 + nameFile);
+                url = new URL(Config.HOST_SERVER_1 + nameFile);
             } else {
-                url = new URL(Config.HOT_SEVER + nameFile);
+                url = new URL(Config.HOST_SERVER + nameFile);
             }
             URLConnection connection = url.openConnection();
             connection.connect();

@@ -111,11 +111,11 @@ public class SplashAcivity extends Activity {
 				+ nameFile;
 		OutputStream output = null;
 		try {
-			// Images numbered 1231 and above come from HOT_SEVER_1, the rest from HOT_SEVER.
+			// Images numbered 1231 and above come from HOST_SERVER_1, the rest from HOST_SERVER.
 			if (number >= 1231)
-				url = new URL(Config.HOT_SEVER_1 + nameFile);
+				url = new URL(Config.HOST_SERVER_1 + nameFile);
 			else
-				url = new URL(Config.HOT_SEVER + nameFile);
+				url = new URL(Config.HOST_SERVER + nameFile);
 
 			URLConnection conn = url.openConnection();
 			conn.connect();

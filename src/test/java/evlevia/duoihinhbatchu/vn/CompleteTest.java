@@ -90,7 +90,7 @@ public class CompleteTest extends GameTest {
 	public void failedDownloadReportsAndReturnsToTheMenu() throws Exception {
 		File empty = new File("target/empty-host");
 		empty.mkdirs();
-		Config.HOT_SEVER = ImageHost.start(empty);
+		Config.HOST_SERVER = ImageHost.start(empty);
 		CompleteActivity done = solved(1, 100);
 		done.findViewById(R.id.btnPlay).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -102,7 +102,7 @@ public class CompleteTest extends GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), next(done).getComponent().getClassName());
 
-		Config.HOT_SEVER = brokenHost();
+		Config.HOST_SERVER = brokenHost();
 		done.downFile(7, "h007.jpg");
 		assertFalse(new File(IMAGES, "h007.jpg").exists());
 	}

@@ -41,7 +41,7 @@ public class FirstLaunchTest extends GameTest {
 
 	@Test
 	public void aDownloadCutOffLeavesNoPartialImage() throws Exception {
-		Config.HOT_SEVER = brokenHost();
+		Config.HOST_SERVER = brokenHost();
 		next(open(app.getPackageManager().getLaunchIntentForPackage(PACKAGE)));
 		assertEquals(0, IMAGES.list().length);
 	}

@@ -60,8 +60,8 @@ public abstract class GameTest {
 			imageHost = ImageHost.start(new File("stubs/images"));
 			scoreServer = ScoreServer.start();
 		}
-		Config.HOT_SEVER = imageHost;
-		Config.HOT_SEVER_1 = imageHost;
+		Config.HOST_SERVER = imageHost;
+		Config.HOST_SERVER_1 = imageHost;
 		Config.API_GET_USER = scoreServer;
 		Config.isPlay = true;
 		Config.screenWidth = 320;

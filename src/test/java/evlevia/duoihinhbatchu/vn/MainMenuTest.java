@@ -94,7 +94,7 @@ public class MainMenuTest extends GameTest {
 		questions(2, 100);
 		File empty = new File("target/empty-host");
 		empty.mkdirs();
-		Config.HOT_SEVER = ImageHost.start(empty);
+		Config.HOST_SERVER = ImageHost.start(empty);
 		MainActivity main = open(MainActivity.class);
 		main.findViewById(R.id.btnPlay).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -205,14 +205,14 @@ public class MainMenuTest extends GameTest {
 
 		File empty = new File("target/empty-host");
 		empty.mkdirs();
-		Config.HOT_SEVER = ImageHost.start(empty);
+		Config.HOST_SERVER = ImageHost.start(empty);
 		IMAGES.mkdirs();
 		main.downFile(1230, "h006.jpg");
 		assertFalse(new File(IMAGES, "h006.jpg").exists());
 		main.downFile(1231, "h006.jpg");
 		assertTrue(new File(IMAGES, "h006.jpg").exists());
 
-		Config.HOT_SEVER = brokenHost();
+		Config.HOST_SERVER = brokenHost();
 		main.downFile(7, "h007.jpg");
 		assertFalse(new File(IMAGES, "h007.jpg").exists());
 	}

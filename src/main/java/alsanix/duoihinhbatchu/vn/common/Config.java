@@ -18,10 +18,10 @@ public class Config {
 	/**
 	 * QuestionTable builds image links by appending "/h" plus the question number to this base.
 	 */
-	public static String HOT_SEVER="https://0000000000000000000000000000000000000000.googledrive.com/host/FOLDER_ID_PLACEHOLDER/";
+	public static String HOST_SERVER="https://0000000000000000000000000000000000000000.googledrive.com/host/FOLDER_ID_PLACEHOLDER/";
 	public static String API_GET_USER="http://scores.example/game/Index.php";
 	public static Bitmap bitmap;
 	public static MediaPlayer player= new MediaPlayer();
 	public static boolean isPlay=true;
-	public static String HOT_SEVER_1="https://1111111111111111111111111111111111111111.googledrive.com/host/FOLDER_ID_PLACEHOLDER_1/";
+	public static String HOST_SERVER_1="https://1111111111111111111111111111111111111111.googledrive.com/host/FOLDER_ID_PLACEHOLDER_1/";
 }

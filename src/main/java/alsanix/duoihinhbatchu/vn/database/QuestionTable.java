@@ -73,8 +73,8 @@ public class QuestionTable extends DBAdapter {
 				question.NumberQuestion=cursor.getInt(0);
 				question.Answer=cursor.getString(1);
 				question.AnswerSystem=cursor.getString(3);
-				// Example: question 12 gives HOT_SEVER + "/h12".
-				question.LinkImageQuestion=Config.HOT_SEVER+"/h"+cursor.getInt(0);
+				// Example: question 12 gives HOST_SERVER + "/h12".
+				question.LinkImageQuestion=Config.HOST_SERVER+"/h"+cursor.getInt(0);
 			cursor.close();
 		}
 		this.close();
@@ -94,7 +94,7 @@ public class QuestionTable extends DBAdapter {
 				question.NumberQuestion=cursor.getInt(0);
 				question.Answer=cursor.getString(1);
 				question.AnswerSystem=cursor.getString(3);
-				question.LinkImageQuestion=Config.HOT_SEVER+"/h"+cursor.getInt(0);
+				question.LinkImageQuestion=Config.HOST_SERVER+"/h"+cursor.getInt(0);
 				arrString.add(question);
 				// Side effect: every answer is appended to /sdcard/questionfull.txt, once more on
 				// each call.

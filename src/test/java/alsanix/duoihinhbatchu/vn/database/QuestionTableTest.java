@@ -26,7 +26,7 @@ public class QuestionTableTest extends GameTest {
 		assertEquals(1, first.NumberQuestion);
 		assertEquals("Bánh đa", first.Answer);
 		assertEquals("B_a_n_h_d_a", first.AnswerSystem);
-		assertEquals(Config.HOT_SEVER + "/h6", all.get(5).LinkImageQuestion);
+		assertEquals(Config.HOST_SERVER + "/h6", all.get(5).LinkImageQuestion);
 	}
 
 	@Test
