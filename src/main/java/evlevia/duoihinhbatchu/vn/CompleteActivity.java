@@ -123,9 +123,9 @@ public class CompleteActivity extends Activity {
 		// update current
 		int n = Config.currentWork.CurrentAnswer + 4;
 		String tenhinh = setNameImage(n);
-		DownLoanAsystack loan = new DownLoanAsystack(
+		DownLoadAsyncTask task = new DownLoadAsyncTask(
 				Config.currentWork.CurrentAnswer);
-		loan.execute(tenhinh + ".jpg");
+		task.execute(tenhinh + ".jpg");
 
 		// set listener
 		btnPlay.setOnClickListener(new OnClickListener() {
@@ -286,10 +286,10 @@ public class CompleteActivity extends Activity {
 	 * Downloads the image four questions ahead, then checks the five images starting at the given
 	 * question and fetches any that are not stored yet.
 	 */
-	class DownLoanAsystack extends AsyncTask<String, Void, Void> {
+	class DownLoadAsyncTask extends AsyncTask<String, Void, Void> {
 		int numQuestionFuture;
 
-		public DownLoanAsystack(int num) {
+		public DownLoadAsyncTask(int num) {
 			numQuestionFuture = num;
 		}
 
@@ -438,9 +438,9 @@ public class CompleteActivity extends Activity {
 				// down load file cau hoi tuong lai
 				int n = Config.currentWork.CurrentAnswer + 4;
 				String tenhinh = setNameImage(n);
-				DownLoanAsystack loan = new DownLoanAsystack(
+				DownLoadAsyncTask task = new DownLoadAsyncTask(
 						Config.currentWork.CurrentAnswer);
-				loan.execute(tenhinh + ".jpg");
+				task.execute(tenhinh + ".jpg");
 				// play game
 				Intent i = new Intent(CompleteActivity.this,
 						PlayGameActivity.class);

@@ -309,16 +309,15 @@ public class LearderBoardActivity extends FragmentActivity{
 
 		public void getUser(User user) {
 			// A new task is made on every call because an AsyncTask can be executed only once.
-			UserAdapter.LoadUserAsyntask asyntask = new UserAdapter.LoadUserAsyntask(
-					mContext);
+			LoadUserAsyncTask asyncTask = new LoadUserAsyncTask(mContext);
 			// The order id, name, score must match params[0..2] in doInBackground.
-			asyntask.execute(user.Id, user.Name, user.Score);
+			asyncTask.execute(user.Id, user.Name, user.Score);
 		}
 
-		class LoadUserAsyntask extends AsyncTask<String, Void, Void> {
+		class LoadUserAsyncTask extends AsyncTask<String, Void, Void> {
 			JSONArray jsonResult;
 
-			public LoadUserAsyntask(Context context) {
+			public LoadUserAsyncTask(Context context) {
 				// Each new task replaces the adapter's shared progressDialog field.
 				progressDialog = new ProgressDialog(context);
 				progressDialog.setMessage("Đang Tải Dữ Liệu...");

@@ -127,7 +127,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		int num = new CurrentWorkTable(this).getCurrentWork().CurrentAnswer;
-		new DownLoanAsystack(num).execute();
+		new DownLoadAsyncTask(num).execute();
 	}
 
 	@SuppressWarnings("static-access")
@@ -344,10 +344,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	 * Background prefetch of the images for the current question and the next four, skipping any
 	 * already in the image folder.
 	 */
-	class DownLoanAsystack extends AsyncTask<Void, Void, Void> {
+	class DownLoadAsyncTask extends AsyncTask<Void, Void, Void> {
 		int numberFuture = 0;
 
-		public DownLoanAsystack(int number) {
+		public DownLoadAsyncTask(int number) {
 			numberFuture = number;
 		}
 
@@ -496,7 +496,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				int num = currentWork.getCurrentWork().CurrentAnswer;
 				// The prefetch is started before leaving, so the next questions can load while the
 				// game screen is open.
-				new DownLoanAsystack(num).execute();
+				new DownLoadAsyncTask(num).execute();
 				Intent i= new Intent (MainActivity.this, PlayGameActivity.class);
 				startActivity(i);
 				finish();

@@ -237,7 +237,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 		int current;
 		CurrentWorkTable currentWorkTable = new CurrentWorkTable(this);
 		current = currentWorkTable.getCurrentWork().CurrentAnswer;
-		new DownLoanAsystack(current).execute();
+		new DownLoadAsyncTask(current).execute();
     }
     @Override
     public void onClick(View v) {
@@ -369,7 +369,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 	            name = "h" + nm;
 
 			// Images are cached as hNNN.jpg in the app's image folder, the same path
-			// DownLoanAsystack writes to. If the file is missing, onError falls back to the
+			// DownLoadAsyncTask writes to. If the file is missing, onError falls back to the
 			// server.
 			String path = "data/data/" + getPackageName() + "/image/" + name + ".jpg";
 			Picasso.with(PlayGameActivity.this)
@@ -1070,7 +1070,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
         return myBitmap;
     }
 
-    class ABC extends AsyncTask<Void, Void, Bitmap> {
+    class DownLoadAvatarTask extends AsyncTask<Void, Void, Bitmap> {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
@@ -1206,15 +1206,15 @@ public class PlayGameActivity extends Activity implements OnClickListener,
     }
 
     /**
-     * Asyntask down ảnh
+     * AsyncTask down ảnh
      */
-    class DownLoanAsystack extends AsyncTask<Void, Void, Void> {
+    class DownLoadAsyncTask extends AsyncTask<Void, Void, Void> {
         /**
          * Number of the current question; the task also fetches the four after it.
          */
         int numberFuture;
 
-        public DownLoanAsystack(int number) {
+        public DownLoadAsyncTask(int number) {
             this.numberFuture = number;
         }
 

@@ -87,7 +87,7 @@ public class SplashAcivity extends Activity {
 			});
 			readQuestions.start();
 		}
-		new DownLoanAsystack(nu).execute();
+		new DownLoadAsyncTask(nu).execute();
 	}
 
 	/**
@@ -180,10 +180,10 @@ public class SplashAcivity extends Activity {
 		}
 	}
 
-	class DownLoanAsystack extends AsyncTask<Void, Void, Void> {
+	class DownLoadAsyncTask extends AsyncTask<Void, Void, Void> {
 		int numberFuture;
 
-		public DownLoanAsystack(int number) {
+		public DownLoadAsyncTask(int number) {
 			this.numberFuture = number;
 		}
 

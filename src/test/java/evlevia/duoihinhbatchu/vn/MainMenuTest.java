@@ -183,7 +183,7 @@ public class MainMenuTest extends GameTest {
 		MainActivity main = open(MainActivity.class);
 		Config.screenWidth = 0;
 		Config.screenHeight = 0;
-		dailog dialog = new dailog(main);
+		DialogShare dialog = new DialogShare(main);
 		dialog.show();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.isShowing());

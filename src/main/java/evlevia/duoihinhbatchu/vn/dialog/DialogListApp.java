@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import alsanix.duoihinhbatchu.vn.adapter.ListAppApdapter;
+import alsanix.duoihinhbatchu.vn.adapter.ListAppAdapter;
 import alsanix.duoihinhbatchu.vn.common.Config;
 
 import evlevia.duoihinhbatchu.vn.R;
@@ -107,7 +107,7 @@ public class DialogListApp extends Dialog
 		app.Package="done.mortgagecalulator.vn";
 		listApps.add(app);
 		
-		ListAppApdapter adapter=new ListAppApdapter(context, listApps);
+		ListAppAdapter adapter=new ListAppAdapter(context, listApps);
 		lvListApp.setAdapter(adapter);
 		
 	}

@@ -7,9 +7,9 @@ import android.util.DisplayMetrics;
 
 import alsanix.duoihinhbatchu.vn.common.Config;
 
-public class dailog extends Dialog {
+public class DialogShare extends Dialog {
 
-	public dailog(Context context) {
+	public DialogShare(Context context) {
 		super(context);
 		
 	}

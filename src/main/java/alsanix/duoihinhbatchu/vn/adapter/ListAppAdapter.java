@@ -29,12 +29,12 @@ import java.util.List;
  * Adapter for the app list. Each row shows an icon, a name and a button that launches the app if
  * it is installed, or opens its LinkApp if not.
  */
-public class ListAppApdapter extends ArrayAdapter<Application> {
+public class ListAppAdapter extends ArrayAdapter<Application> {
 	ArrayList<Application> arrApp;
 	Activity activity;
 	Button btnInstall;
 	Integer[] arrIcon={R.drawable.icon_bat_chu,R.drawable.icon_duoi_nhac,R.drawable.icon_do_vui,R.drawable.icon_bat_chu};
-	public ListAppApdapter(Activity context, ArrayList<Application> objects) {
+	public ListAppAdapter(Activity context, ArrayList<Application> objects) {
 		super(context, R.layout.item_list_app, objects);
 		activity = context;
 		this.arrApp = objects;
