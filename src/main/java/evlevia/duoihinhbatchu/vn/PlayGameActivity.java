@@ -155,8 +155,8 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 
         // The answer lists must be built before the sizing and click wiring below, which loop over
         // them.
-        intButtonAnswer();
-        intTextviewAnswer();
+        initButtonAnswer();
+        initTextviewAnswer();
         setSizeTextViewButtonAnswer();
 
         relaLevel.getLayoutParams().height = hight_45;
@@ -292,7 +292,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
     						// rubyy, then subtracts 20.
     						int ruby = currentWorkTable.getCurrentWork().Ruby - 20;
     						currentWorkTable.updateRuby(ruby);
-        					suggetAnswer();
+        					suggestAnswer();
 
         					al.dismiss();
         					
@@ -331,7 +331,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
     	if(Config.question != null){
     		answer = Config.question.AnswerSystem;
         	if(answer != null && !answer.equals(""))
-        		createAnswerRadom();
+        		createAnswerRandom();
     	}
     	
     	
@@ -352,7 +352,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
 					Log.v("11111111", c.CharSuggest);
 					suggest = c.CharSuggest;
 					// The buttons must already carry their shuffled letters from
-					// createAnswerRadom, because loadSuggest places revealed letters by matching
+					// createAnswerRandom, because loadSuggest places revealed letters by matching
 					// button text.
 					setDefaultValues();
 					loadSuggest();
@@ -430,7 +430,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
      * Tao ket qua ngau nhien
      */
     @SuppressLint("NewApi")
-    void createAnswerRadom() {
+    void createAnswerRandom() {
         arrAnswerSystem = answer.split("_");
         int lenghth = arrAnswerSystem.length;
         String[] arrTemp = new String[arrAnswerRandom.length];
@@ -480,7 +480,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
      * hien thi textview
      */
     void setVisibleTextView(int length) {
-        // Shows the first length slots; the rest stay GONE as set in intTextviewAnswer.
+        // Shows the first length slots; the rest stay GONE as set in initTextviewAnswer.
         for (int i = 0; i < length; i++) {
             arTextViewAnswers.get(i).tvAnswer.setVisibility(View.VISIBLE);
         }
@@ -661,7 +661,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
     }
 
     @SuppressLint("ResourceAsColor")
-    void suggetAnswer() {
+    void suggestAnswer() {
         isComplete = false;
         // Tra ve gia tri cho cac Button && Text View
         setDefaultValues();
@@ -858,7 +858,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
     /*
      * Khoi Tao ButtonAnswer
      */
-    void intButtonAnswer() {
+    void initButtonAnswer() {
         // Doc tat ca cac button
         Button btnAnswer1 = (Button) findViewById(R.id.btnAnswer1);
         Button btnAnswer2 = (Button) findViewById(R.id.btnAnswer2);
@@ -896,10 +896,10 @@ public class PlayGameActivity extends Activity implements OnClickListener,
         answer4.Position = 4;
         arButtonAnswers.add(answer4);
 
-        ButtonAnswer answe5 = new ButtonAnswer();
-        answe5.btnAnswer = btnAnswer5;
-        answe5.Position = 5;
-        arButtonAnswers.add(answe5);
+        ButtonAnswer answer5 = new ButtonAnswer();
+        answer5.btnAnswer = btnAnswer5;
+        answer5.Position = 5;
+        arButtonAnswers.add(answer5);
 
         ButtonAnswer answer6 = new ButtonAnswer();
         answer6.btnAnswer = btnAnswer6;
@@ -951,7 +951,7 @@ public class PlayGameActivity extends Activity implements OnClickListener,
     /*
      * Khoi Tao TextviewAnswer
      */
-    void intTextviewAnswer() {
+    void initTextviewAnswer() {
         TextView tvAnswer1 = (TextView) findViewById(R.id.tvAnswer1);
         TextView tvAnswer2 = (TextView) findViewById(R.id.tvAnswer2);
         TextView tvAnswer3 = (TextView) findViewById(R.id.tvAnswer3);
@@ -989,10 +989,10 @@ public class PlayGameActivity extends Activity implements OnClickListener,
         answer4.Position = 4;
         arTextViewAnswers.add(answer4);
 
-        TextViewAnswer answe5 = new TextViewAnswer();
-        answe5.tvAnswer = tvAnswer5;
-        answe5.Position = 5;
-        arTextViewAnswers.add(answe5);
+        TextViewAnswer answer5 = new TextViewAnswer();
+        answer5.tvAnswer = tvAnswer5;
+        answer5.Position = 5;
+        arTextViewAnswers.add(answer5);
 
         TextViewAnswer answer6 = new TextViewAnswer();
         answer6.tvAnswer = tvAnswer6;

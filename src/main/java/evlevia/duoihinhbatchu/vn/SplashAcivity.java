@@ -149,7 +149,7 @@ public class SplashAcivity extends Activity {
 	 * Row i of the table maps each of its characters to character i-1 of row 0. After that, the
 	 * characters after the first, spaces excluded, are joined with "-".
 	 */
-	void bodau(String pamram) {
+	void bodau(String param) {
 		String[] VietnameseSigns = new String[] { "aAeEoOuUiIdDyY",
 				"\u00e1\u00e0\u1ea1\u1ea3\u00e3\u00e2\u1ea5\u1ea7\u1ead\u1ea9\u1eab\u0103\u1eaf\u1eb1\u1eb7\u1eb3\u1eb5",
 				"\u00c1\u00c0\u1ea0\u1ea2\u00c3\u00c2\u1ea4\u1ea6\u1eac\u1ea8\u1eaa\u0102\u1eae\u1eb0\u1eb6\u1eb2\u1eb4",

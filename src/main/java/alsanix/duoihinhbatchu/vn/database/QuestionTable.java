@@ -83,7 +83,7 @@ public class QuestionTable extends DBAdapter {
 	public ArrayList<Question> getAll() {
 		
 		this.open();
-		ArrayList<Question> arrString = new ArrayList<Question>();
+		ArrayList<Question> arrQuestion = new ArrayList<Question>();
 		Cursor cursor = getDatabase().query(TABLE_NAME, null, null, null, null,
 				null, null);
 		boolean isSuccess = cursor.moveToFirst();
@@ -95,7 +95,7 @@ public class QuestionTable extends DBAdapter {
 				question.Answer=cursor.getString(1);
 				question.AnswerSystem=cursor.getString(3);
 				question.LinkImageQuestion=Config.HOST_SERVER+"/h"+cursor.getInt(0);
-				arrString.add(question);
+				arrQuestion.add(question);
 				// Side effect: every answer is appended to /sdcard/questionfull.txt, once more on
 				// each call.
 				writeFile(question.Answer);
@@ -105,7 +105,7 @@ public class QuestionTable extends DBAdapter {
 		}
 		cursor.close();
 		this.close();
-		return arrString;
+		return arrQuestion;
 	}
 	public void updateAll()
 	{
